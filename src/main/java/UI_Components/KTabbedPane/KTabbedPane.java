@@ -138,11 +138,14 @@ public class KTabbedPane extends JTabbedPane {
             Component c = tabbedPane.getComponentAt(n);
             if (c instanceof JTabbedPane) {
 
-                bringToFront((JTabbedPane) c, target);
+                if (bringToFront((JTabbedPane) c, target)) {
+                    tabbedPane.setSelectedComponent(c);
+                    return true;
+                }
 
             } else if (c instanceof JPanel && c == target) {
 
-                setSelectedComponent(c);
+                tabbedPane.setSelectedComponent(c);
                 return true;
             }
         }
