@@ -38,7 +38,7 @@ public class KEscapeEncodedField extends KTextField {
     }
 
     public KEscapeEncodedField(String text, int width) {
-        super(width);
+        super(text, width);
         addSingleClick();
     }
 
@@ -52,6 +52,7 @@ public class KEscapeEncodedField extends KTextField {
     }
 
     public KEscapeEncodedField(String text) {
+        super(text, 0);
         addSingleClick();
     }
 
