@@ -37,6 +37,7 @@ public class KDocument extends DefaultStyledDocument
   public KTextUndoManager addNewUndoManager(KTextPane textpane)
     {
     undoManager = new KTextUndoManager(textpane);
+    undoManager.setDocument(this);
     addUndoableEditListener(undoManager);
     undoManagerIsListening = true;
     return undoManager;
@@ -69,6 +70,7 @@ public class KDocument extends DefaultStyledDocument
     super(styles);
     this.textpane = textpane;
     undoManager = new KTextUndoManager(textpane);
+    undoManager.setDocument(this);
     addUndoableEditListener(undoManager);
     }
 

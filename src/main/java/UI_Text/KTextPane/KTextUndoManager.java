@@ -256,14 +256,15 @@ public class KTextUndoManager extends UndoManager implements UndoableEditListene
       return stack.canRedo();
       }
 
+    /** the next edit to undo, left on its stack: UndoManager asks it for presentation names. */
     public KCompoundEdit editToBeUndone()
       {
-      return stack.editToBeUndone();
+      return stack.undoStack.peek();
       }
 
     public KCompoundEdit editToBeRedone()
       {
-      return stack.editToBeRedone();
+      return stack.redoStack.peek();
       }
 
     public void undo()
@@ -276,9 +277,12 @@ public class KTextUndoManager extends UndoManager implements UndoableEditListene
         textpane.helper.completer.hidePopup();
         }
 
-      KCompoundEdit edit = editToBeUndone();
+      KCompoundEdit edit = stack.editToBeUndone();
       
       edit.applyAsUndo();
+      // the next edit starts a new run, as in KCompoundEdit.undo
+      if (compoundEdit != null) compoundEdit.end();
+      compoundEdit = null;
 
       if ((textpane.helper != null) && (textpane.helper.completer != null))
         {
@@ -288,7 +292,7 @@ public class KTextUndoManager extends UndoManager implements UndoableEditListene
 
     public void redo()
       {
-      KCompoundEdit edit = editToBeRedone();
+      KCompoundEdit edit = stack.editToBeRedone();
 
       if ((textpane.helper != null) && (textpane.helper.completer != null))
         {
@@ -296,6 +300,9 @@ public class KTextUndoManager extends UndoManager implements UndoableEditListene
         }
 
       edit.applyAsRedo();
+      // the next edit starts a new run, as in KCompoundEdit.undo
+      if (compoundEdit != null) compoundEdit.end();
+      compoundEdit = null;
 
       if ((textpane.helper != null) && (textpane.helper.completer != null))
         {
