@@ -2,6 +2,7 @@ package Utilities;
 
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Frame;
 import java.util.concurrent.Callable;
 
 import javax.swing.SwingUtilities;
@@ -39,5 +40,13 @@ public class OnEdt {
             }
         }
         assertTrue(what, met[0]);
+    }
+
+    public static void closeWindows() throws Throwable {
+        run(() -> {
+            for (Frame frame : Frame.getFrames()) {
+                frame.dispose();
+            }
+        });
     }
 }

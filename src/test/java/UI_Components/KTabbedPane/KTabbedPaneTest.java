@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JDesktopPane;
@@ -18,6 +17,8 @@ import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+
+import Utilities.OnEdt;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,12 +47,8 @@ public class KTabbedPaneTest {
     }
 
     @After
-    public void closeWindows() throws Throwable {
-        run(() -> {
-            for (Frame frame : Frame.getFrames()) {
-                frame.dispose();
-            }
-        });
+    public void tearDown() throws Throwable {
+        OnEdt.closeWindows();
     }
 
     @Test

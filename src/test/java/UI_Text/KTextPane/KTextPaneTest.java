@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -26,6 +25,8 @@ import javax.swing.MenuSelectionManager;
 import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
+
+import Utilities.OnEdt;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,12 +57,8 @@ public class KTextPaneTest {
     }
 
     @After
-    public void closeWindows() throws Throwable {
-        run(() -> {
-            for (Frame frame : Frame.getFrames()) {
-                frame.dispose();
-            }
-        });
+    public void tearDown() throws Throwable {
+        OnEdt.closeWindows();
     }
 
     @Test
