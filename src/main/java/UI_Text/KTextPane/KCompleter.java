@@ -101,7 +101,7 @@ public class KCompleter implements DocumentListener {
             Rectangle at = textpane.modelToView2D(end).getBounds();
             popup.show(textpane, at.x, at.y + at.height);
         } catch (BadLocationException e) {
-            // the text is shorter than the offer's end: nothing to offer
+            // not met: the text is unchanged since the insert, so end lies in it
         }
     }
 }
