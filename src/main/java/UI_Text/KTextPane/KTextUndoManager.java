@@ -68,13 +68,14 @@ public class KTextUndoManager extends UndoManager implements UndoableEditListene
 
       /**
        * The new edit is pushed onto the undo stack as soon as it is built, before any text is
-       * added to it.
+       * added to it; the edits left to redo no longer fit the text and are dropped.
        */
       public KCompoundEdit(int typeOfEdit)
         {
         startOffset = document.stringInsertedAt;  /*. this is corrected for remove in _addEdit.*/
         type = typeOfEdit;
         stack.addToUndo(this);
+        stack.redoStack.clear();
         }
 
         /** appends the document's last inserted or removed text to this edit. */

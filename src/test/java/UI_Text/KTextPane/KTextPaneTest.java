@@ -114,6 +114,7 @@ public class KTextPaneTest {
 
             type("x");
             assertTrue(doc.canUndo());
+            assertFalse(doc.canRedo());
             doc.undo();
             assertEquals("", pane.getText());
             doc.redo();
