@@ -171,6 +171,9 @@ public class KEscapeEncodedField extends KTextField {
                     // n gives \n.
                     if (currChar == '\\' && n == text.length() - 1) {
                         out.append('\\');
+                    } else if (currChar == '\\' && nextChar == '\\') {
+                        out.append('\\').append('\\');
+                        n++;
                     } else if (currChar == '\\' && nextChar != '\\') {
                         out.append('\\').append('\\');
                         Toolkit.getDefaultToolkit().beep();

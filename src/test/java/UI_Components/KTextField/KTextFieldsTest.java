@@ -46,6 +46,7 @@ public class KTextFieldsTest {
     public void escapeEncodingRoundTripsAndVerifyRefusesLoneEscapes() {
         String plain = "a\nb\tc\\d";
         assertEquals("a\\nb\\tc\\\\d", KEscapeEncodedField.encode(plain));
+        assertEquals("a\\\\b", KEscapeEncodedField.encode("a\\\\b"));
         assertEquals(plain, KEscapeEncodedField.decode(KEscapeEncodedField.encode(plain)));
 
         KEscapeEncodedField field = new KEscapeEncodedField(10);
