@@ -117,12 +117,13 @@ public class KFloatTextField extends JTextField {
 
             } catch (Exception e) {
 
-                // replace re-enters this insertString with the old text, which passed before, so
-                // the restore is accepted.
+                // The old text is put back through PlainDocument, not through this insertString, so
+                // it is not checked again: "-." alone would not parse.
                 try {
 
                     // restore the previous text (which is good).
-                    super.replace(0, getLength(), currText, a);
+                    super.remove(0, getLength());
+                    super.insertString(0, currText, a);
 
                 } catch (BadLocationException ex) {
 
