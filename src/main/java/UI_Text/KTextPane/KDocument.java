@@ -36,6 +36,7 @@ public class KDocument extends DefaultStyledDocument
 
   public KTextUndoManager addNewUndoManager(KTextPane textpane)
     {
+    removeUndoableEditListener(undoManager);
     undoManager = new KTextUndoManager(textpane);
     undoManager.setDocument(this);
     addUndoableEditListener(undoManager);
@@ -106,13 +107,14 @@ public class KDocument extends DefaultStyledDocument
 
   /**
    * Attribute changes are not recorded for undo: the undo manager is detached for the duration of
-   * the call.
+   * the call, and listens again afterwards only if it listened before.
    */
   public void setCharacterAttributes(int offset, int length, AttributeSet s, boolean replace)
     {
+    boolean wasListening = undoManagerIsListening;
     undoManagerSuspendListening();
     super.setCharacterAttributes(offset, length, s, replace);
-    undoManagerResumeListening();
+    if (wasListening) undoManagerResumeListening();
     }
 
   public void removeAllListeners() {
@@ -129,6 +131,7 @@ public class KDocument extends DefaultStyledDocument
         removeUndoableEditListener((UndoableEditListener) el[n]);
       }
     }
+    undoManagerIsListening = false;
   }
 
   /**
