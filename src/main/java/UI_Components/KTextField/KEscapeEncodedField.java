@@ -20,7 +20,7 @@ public class KEscapeEncodedField extends KTextField {
     public static Color VERIFICATION_FAILURE_COLOR = Color.ORANGE;
 
     // Document that escape-encodes every inserted text
-    static class UpperCaseDocument extends PlainDocument {
+    static class EscapeEncodingDocument extends PlainDocument {
 
         private static final long serialVersionUID = 1L;
 
@@ -73,7 +73,7 @@ public class KEscapeEncodedField extends KTextField {
 
     @Override
     protected Document createDefaultModel() {
-        return new UpperCaseDocument();
+        return new EscapeEncodingDocument();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class KEscapeEncodedField extends KTextField {
 
         char nextChar = 0;
 
-        boolean isVerifield = true;
+        boolean isVerified = true;
 
         for (int n = 0; n < encodedStr.length(); n++) {
             nextChar = (n + 1 < encodedStr.length()) ? encodedStr.charAt(n + 1) : 0;
@@ -101,11 +101,11 @@ public class KEscapeEncodedField extends KTextField {
                 } else if (nextChar == 't') {
                     n++;
                 } else {
-                    isVerifield = false;
+                    isVerified = false;
                 }
             }
         }
-        return isVerifield;
+        return isVerified;
     }
 
     /**
