@@ -91,9 +91,9 @@ public class KTextUndoManager extends UndoManager implements UndoableEditListene
 
          // Inserted text is appended, but removed text is prepended and startOffset moves left.
          // Example: backspacing "c" at 2 and then "b" at 1 gives buf "bc" with startOffset 1.
-         if (type == 1) buf.append(document.stringInserted);
+         if (type == KEdit_INSERT) buf.append(document.stringInserted);
 
-         if (type == -1) 
+         if (type == KEdit_REMOVE) 
            {
            buf.insert(0,document.stringRemoved);
            startOffset = document.stringRemovedAt;
@@ -108,7 +108,7 @@ public class KTextUndoManager extends UndoManager implements UndoableEditListene
         // after a BadLocationException, because the catch does not rethrow.
         document.undoManagerSuspendListening();
         try{
-          if (type == 1 ) 
+          if (type == KEdit_INSERT) 
             {
             String text = (buf.length() == 0) ? "woops" : buf.toString();
             document.insertString(startOffset, text, null);
@@ -116,7 +116,7 @@ public class KTextUndoManager extends UndoManager implements UndoableEditListene
             textpane.setCaretPosition(startOffset + buf.length());
             }
 
-          if (type == -1)
+          if (type == KEdit_REMOVE)
             {
             document.remove(startOffset, buf.length());
             }
@@ -131,14 +131,14 @@ public class KTextUndoManager extends UndoManager implements UndoableEditListene
         document.undoManagerSuspendListening();
         try {
         
-          if (type == -1)
+          if (type == KEdit_REMOVE)
             {
             String text = (buf.length() == 0) ? "woops" : buf.toString();
             document.insertString(startOffset, text, null);
             textpane.setCaretPosition(startOffset + buf.length());
             }
 
-          if (type == 1)
+          if (type == KEdit_INSERT)
             {
             document.remove(startOffset, buf.length());
             }
