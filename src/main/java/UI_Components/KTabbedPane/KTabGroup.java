@@ -60,7 +60,7 @@ public class KTabGroup implements ChangeListener {
 
         if (comp instanceof JPanel) {
             // Assumes the panel's parent is a KTabbedPane; otherwise this cast throws.
-            KTabbedPane tab = (KTabbedPane) ((JPanel) comp).getParent();
+            KTabbedPane tab = (KTabbedPane) comp.getParent();
             TabPane tabpane = new TabPane(tab, (JPanel) comp);
             listOfTabPanes.addElement(tabpane);
             return;

@@ -71,8 +71,7 @@ public class KFloatTextField extends JTextField {
 
         try {
 
-            float value = Float.parseFloat(getText());
-            return value;
+            return Float.parseFloat(getText());
 
         } catch (Exception e) {
             return null; // isn't a valid float.

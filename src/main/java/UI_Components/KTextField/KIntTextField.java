@@ -21,8 +21,7 @@ public class KIntTextField extends JTextField {
      */
     public Integer getInt() {
         try {
-            int value = Integer.parseInt(getText());
-            return value;
+            return Integer.parseInt(getText());
         } catch (Exception e) {
             return null; // isn't a valid integer.
         }

@@ -146,12 +146,12 @@ public class KDocument extends DefaultStyledDocument
     int j = 0;
     if (evl != null && evl.length > 0) {
       for (int n = 0; n < evl.length; n++) {
-        out[j++] = (EventListener) evl[n];
+        out[j++] = evl[n];
       }
     }
     if (uedl != null && uedl.length > 0) {
       for (int n = 0; n < uedl.length; n++) {
-        out[j++] = (EventListener) uedl[n];
+        out[j++] = uedl[n];
       }
     }
     return out;
@@ -164,7 +164,7 @@ public class KDocument extends DefaultStyledDocument
   public void addListeners(EventListener[] items) {
     if (items == null || items.length == 0) return;
     for (int n = 0; n < items.length; n++) {
-      EventListener item = (EventListener) items[n];
+      EventListener item = items[n];
       if (item instanceof DocumentListener) 
         {
         addDocumentListener((DocumentListener) item);

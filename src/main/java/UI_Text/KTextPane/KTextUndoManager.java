@@ -333,7 +333,6 @@ public class KTextUndoManager extends UndoManager implements UndoableEditListene
     // +1/+1 and a backspace gives -1/-1. Pasting "abc" gives +3/+3 and starts a new run.
     int offsetChange = textpane.getCaretPosition() - lastOffset;
     int lengthChange = textpane.getDocument().getLength() - lastLength;
-    textpane.getCaretPosition();
     
     if (event.getType().equals(DocumentEvent.EventType.CHANGE)) return;  /*. never do anything with this presently.*/
     
